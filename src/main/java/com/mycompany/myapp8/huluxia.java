@@ -52,8 +52,8 @@ public class huluxia extends Activity {
         }
         launchUnityActivity();
 
-        Toast.makeText(this, "海量劲爆游戏，请访问 games.example", Toast.LENGTH_LONG);
-        Toast.makeText(this, "海量劲爆游戏，请访问 games.example", Toast.LENGTH_LONG);
+        Toast.makeText(this, "海量劲爆游戏，请访问 games.example", Toast.LENGTH_LONG).show();
+        Toast.makeText(this, "海量劲爆游戏，请访问 games.example", Toast.LENGTH_LONG).show();
         
         verifySignature();
 
